@@ -1,0 +1,75 @@
+package com.crm.markets.dao.repository;
+
+import com.crm.rely.backend.core.pojo.table.MarketEmailRecordTable;
+import com.crm.rely.backend.dao.repository.BaseRepository;
+
+import java.util.List;
+
+import javax.persistence.LockModeType;
+
+import org.springframework.data.jpa.repository.Lock;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.stereotype.Repository;
+
+/**
+ * 营销_邮件群发记录
+ *
+ */
+
+@Repository
+public interface MarketEmailRecordRepository extends BaseRepository<MarketEmailRecordTable> {
+
+    /**
+     * 根据ID查询
+     *
+     * @param id
+     * @return
+     */
+    MarketEmailRecordTable getFirstById(Long id);
+
+    /**
+     * 根据ID查询(加锁)
+     *
+     * @param id
+     * @return
+     */
+    @Lock(LockModeType.PESSIMISTIC_WRITE)
+    MarketEmailRecordTable findFirstById(Long id);
+
+    /**
+     * 根据状态查询
+     *
+     * @param emailId 邮件群推id
+     * @param status  记录状态
+     * @return
+     */
+    List<MarketEmailRecordTable> findAllByEmailIdAndStatus(Long emailId, Integer status);
+
+    /**
+     * 根据状态查询
+     *
+     * @param emailId 邮件群推id
+     * @param status  记录状态
+     * @return
+     */
+    List<MarketEmailRecordTable> findAllByEmailIdAndStatusAndIdIn(Long emailId, Integer status, List<Long> ids);
+
+    /**
+     * 根据状态查询
+     *
+     * @param emailId 邮件群推id
+     * @param status  记录状态
+     * @return
+     */
+    List<MarketEmailRecordTable> getAllByEmailIdAndStatus(Long emailId, Integer status);
+
+    /**
+     * 根据状态查询
+     *
+     * @param status 记录状态
+     * @param limit  批次大小
+     * @return
+     */
+    @Query(value = "select * from market_email_record where status=?1 limit ?2", nativeQuery = true)
+    List<MarketEmailRecordTable> findLimitByStatus(Integer status,Integer limit);
+}
