@@ -1,0 +1,7 @@
+package com.crm.rely.backend.core.dto.system.email.record;
+
+/**
+ * 邮件记录
+ */
+public class SysEmailRecordSearchDto {
+}

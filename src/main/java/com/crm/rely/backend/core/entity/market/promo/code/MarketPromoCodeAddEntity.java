@@ -1,0 +1,27 @@
+package com.crm.rely.backend.core.entity.market.promo.code;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 新增优惠码
+ */
+@Data
+public class MarketPromoCodeAddEntity {
+
+    private String promoCode;
+    private Integer promoType;
+    private Double amountProportion;
+    private BigDecimal amountToplimit;
+    private BigDecimal amountFixed;
+    private Integer giveType;
+    private Integer creditLoss;
+    private Integer expire;
+    private Date expireTime;
+    private Integer bindEmail;
+    private String email;
+    private List<String> closeFunctions;
+}

@@ -1,0 +1,7 @@
+package com.crm.rely.backend.core.entity.system.email;
+
+/**
+ * 测试发送邮件
+ */
+public class SysEmailTestSendEntity {
+}

@@ -1,0 +1,7 @@
+package com.crm.rely.backend.core.entity.system.email.record;
+
+/**
+ * 邮件记录查询
+ */
+public class SysEmailRecordSearchEntity {
+}

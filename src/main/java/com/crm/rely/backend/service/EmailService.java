@@ -1,0 +1,34 @@
+package com.crm.rely.backend.service;
+
+import com.alibaba.fastjson.JSON;
+import com.crm.rely.backend.core.entity.system.email.SysEmailSendEntity;
+import com.crm.rely.backend.exception.ServiceException;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jms.core.JmsTemplate;
+import org.springframework.stereotype.Service;
+
+/**
+ * 通过消息队列交给邮件服务发送
+ */
+@Service
+public class EmailService {
+
+    /**
+     * 邮件服务补发记录的队列，消息为邮件服务的记录 id 列表
+     */
+    public static final String SUPPLEMENT_QUEUE = "EMAIL.SUPPLEMENT";
+
+    @Autowired
+    private JmsTemplate jmsTemplate;
+
+    public void sendEmail(SysEmailSendEntity entity, String queue) throws ServiceException {
+        jmsTemplate.convertAndSend(queue, JSON.toJSONString(entity));
+    }
+
+    public void sendEmailSupplement(List<Long> recordIds) throws ServiceException {
+        jmsTemplate.convertAndSend(SUPPLEMENT_QUEUE, JSON.toJSONString(recordIds));
+    }
+}
