@@ -1,0 +1,225 @@
+-- Tables of this service; each statement is safe to run again at every start.
+CREATE TABLE IF NOT EXISTS sys_source (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  code VARCHAR(64),
+  name VARCHAR(255),
+  name_en VARCHAR(255),
+  number INT,
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+CREATE TABLE IF NOT EXISTS sys_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  code VARCHAR(64),
+  value VARCHAR(1024),
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT,
+  UNIQUE KEY uk_code (code)
+);
+CREATE TABLE IF NOT EXISTS market_extension (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(255),
+  link VARCHAR(1024),
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+CREATE TABLE IF NOT EXISTS market_extension_link (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  extension_id BIGINT,
+  link VARCHAR(1024),
+  source_code VARCHAR(64),
+  source_name VARCHAR(255),
+  source_name_en VARCHAR(255),
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+CREATE TABLE IF NOT EXISTS market_promo_code (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  promo_code VARCHAR(64),
+  promo_type INT,
+  amount_proportion DOUBLE,
+  amount_toplimit DECIMAL(20, 2),
+  amount_fixed DECIMAL(20, 2),
+  give_type INT,
+  credit_loss INT,
+  expire INT,
+  expire_time DATETIME,
+  bind_email INT,
+  email VARCHAR(255),
+  close_functions VARCHAR(1024),
+  status INT,
+  use_login BIGINT,
+  usecid BIGINT,
+  use_custom_id BIGINT,
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+CREATE TABLE IF NOT EXISTS market_email (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  type INT,
+  upload_email_id BIGINT,
+  subject VARCHAR(1024),
+  content TEXT,
+  email_config_id BIGINT,
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+CREATE TABLE IF NOT EXISTS market_email_record (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  email_id BIGINT,
+  name VARCHAR(255),
+  user VARCHAR(255),
+  country VARCHAR(64),
+  country_name VARCHAR(255),
+  country_en_name VARCHAR(255),
+  subject VARCHAR(1024),
+  content TEXT,
+  email_config_id BIGINT,
+  status INT,
+  record_id BIGINT,
+  error_code VARCHAR(64),
+  error_msg VARCHAR(1024),
+  send_date DATETIME,
+  send_type INT,
+  from_account VARCHAR(255),
+  from_account_name VARCHAR(255),
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+CREATE TABLE IF NOT EXISTS market_promo_code_email (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  type INT,
+  upload_email_id BIGINT,
+  subject VARCHAR(1024),
+  content TEXT,
+  email_config_id BIGINT,
+  promo_type INT,
+  amount_proportion DOUBLE,
+  amount_toplimit DECIMAL(20, 2),
+  amount_fixed DECIMAL(20, 2),
+  give_type INT,
+  credit_loss INT,
+  expire INT,
+  bind_email INT,
+  senior_setting INT,
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+CREATE TABLE IF NOT EXISTS market_promo_code_email_record (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  email_id BIGINT,
+  name VARCHAR(255),
+  user VARCHAR(255),
+  email VARCHAR(255),
+  country VARCHAR(64),
+  country_name VARCHAR(255),
+  country_en_name VARCHAR(255),
+  subject VARCHAR(1024),
+  content TEXT,
+  email_config_id BIGINT,
+  promo_code VARCHAR(64),
+  promo_type INT,
+  amount_proportion DOUBLE,
+  amount_toplimit DECIMAL(20, 2),
+  amount_fixed DECIMAL(20, 2),
+  give_type INT,
+  credit_loss INT,
+  expire INT,
+  expire_time DATETIME,
+  bind_email INT,
+  senior_setting INT,
+  status INT,
+  record_id BIGINT,
+  error_code VARCHAR(64),
+  error_msg VARCHAR(1024),
+  send_date DATETIME,
+  send_type INT,
+  from_account VARCHAR(255),
+  from_account_name VARCHAR(255),
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+CREATE TABLE IF NOT EXISTS market_upload_email (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(255),
+  number INT,
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+CREATE TABLE IF NOT EXISTS market_upload_email_detail (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  upload_email_id BIGINT,
+  upload_email_name VARCHAR(255),
+  name VARCHAR(255),
+  email VARCHAR(255),
+  country VARCHAR(64),
+  add_ip VARCHAR(64),
+  add_time DATETIME,
+  add_user BIGINT,
+  modify_ip VARCHAR(64),
+  modify_time DATETIME,
+  modify_user BIGINT
+);
+-- Tables other services own, in the plainest form this service's SQL reads.
+CREATE TABLE IF NOT EXISTS custom_info (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  first_name VARCHAR(255),
+  last_name VARCHAR(255),
+  email VARCHAR(255),
+  country VARCHAR(64),
+  status INT,
+  type INT,
+  stamp VARCHAR(64)
+);
+CREATE TABLE IF NOT EXISTS sys_country (
+  code VARCHAR(64) PRIMARY KEY,
+  name VARCHAR(255),
+  name_en VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS sys_email_template (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(255),
+  subject VARCHAR(1024),
+  content TEXT,
+  notification_object INT
+);
