@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.autoconfigure.web.servlet.MockMvcPrint;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
@@ -36,7 +37,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
         "spring.activemq.broker-url=vm://localhost?broker.persistent=false&broker.useShutdownHook=false",
         "EMAIL-SERVICE.ribbon.listOfServers=localhost:" + ControllerTest.EMAIL_SERVICE_PORT,
         "web.upload-path=target/upload"})
-@AutoConfigureMockMvc
+@AutoConfigureMockMvc(print = MockMvcPrint.NONE)
 public abstract class ControllerTest {
 
     protected static final int EMAIL_SERVICE_PORT = 18091;
