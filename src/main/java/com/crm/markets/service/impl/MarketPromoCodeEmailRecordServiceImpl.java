@@ -347,8 +347,8 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
             }
         }
         // Every status other than completed, and failed rows without a record id, fall through to
-        // this success result carrying the "system_error" key. No resend happens.
-        return BaseResultDto.success("system_error");
+        // this "system_error" error. No resend happens.
+        return BaseResultDto.error("system_error");
     }
 
     @Override
