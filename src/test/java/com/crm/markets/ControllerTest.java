@@ -99,6 +99,32 @@ public abstract class ControllerTest {
         }
     }
 
+    /**
+     * Customers of types 1 and 2 (Cid with a bad address, Eve not passed), two countries, and the
+     * sessions sale-11 (stamp S11) and admin-1.
+     */
+    protected void seedRecipients() {
+        clean("custom_info", "sys_country", "sys_email_template", "market_upload_email", "market_upload_email_detail");
+        jdbc.update("insert into sys_country (code, name, name_en) values ('CN', '中国', 'China'), ('US', '美国', 'United States')");
+        jdbc.update("insert into custom_info (first_name, last_name, email, country, status, type, stamp) values"
+                + " ('Ann', 'Lee', 'ann@x.test', 'CN', 1, 1, 'S11'), ('Bob', 'Ray', 'bob@x.test', 'US', 1, 1, 'S12'),"
+                + " ('Cid', null, 'cid-bad', 'US', 1, 1, 'S11'), ('Dan', 'Fox', 'dan@x.test', 'CN', 1, 2, 'S11'),"
+                + " ('Eve', 'Kim', 'eve@x.test', 'CN', 0, 1, 'S11')");
+        session("sale-11", "PREFIX_SALE", 11, "S11");
+        session("admin-1", "PREFIX_ADMIN", 1, "");
+    }
+
+    /**
+     * An uploaded list of sale-11 with one address in China and one in the United States.
+     */
+    protected Long uploadedList() {
+        jdbc.update("insert into market_upload_email (name, number, add_user) values ('fair', 2, 11)");
+        Long id = lastId("market_upload_email");
+        jdbc.update("insert into market_upload_email_detail (upload_email_id, name, email, country) values"
+                + " (?, 'Fay', 'fay@x.test', 'CN'), (?, 'Gus', 'gus@x.test', 'US')", id, id);
+        return id;
+    }
+
     protected Long lastId(String table) {
         return jdbc.queryForObject("select max(id) from " + table, Long.class);
     }
