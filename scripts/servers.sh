@@ -13,7 +13,7 @@ if [ -n "$missing" ]; then
 fi
 
 mysqladmin ping >/dev/null 2>&1 || service mariadb start
-redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes
+redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes --dir /tmp
 for db in markets markets_test; do
     mysql -e "CREATE DATABASE IF NOT EXISTS $db DEFAULT CHARACTER SET utf8mb4"
 done
