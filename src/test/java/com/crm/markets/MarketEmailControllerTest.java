@@ -14,6 +14,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+import javax.jms.MessageConsumer;
+import javax.jms.MessageProducer;
+import javax.jms.TextMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +152,30 @@ public class MarketEmailControllerTest extends ControllerTest {
             sent.add(JSON.parseObject(message).getLong("note"));
         }
         assertEquals(new HashSet<>(recordIds(emailId)), sent);
+    }
+
+    @Test
+    public void aCallbackThatComesAtOnceIsNotOverwritten() throws Exception {
+        Long emailId = addCampaign("admin-1", CUSTOMERS);
+        drain("EMAIL.NEW.MARKETS");
+        jdbc.update("update market_email_record set status = 1");
+        CountDownLatch listening = new CountDownLatch(1);
+        Thread emailService = new Thread(() -> jms.execute(session -> {
+            MessageConsumer consumer = session.createConsumer(session.createQueue("EMAIL.NEW.MARKETS"));
+            MessageProducer producer = session.createProducer(session.createQueue(CALLBACK));
+            listening.countDown();
+            for (int i = 0; i < 3; i++) {
+                String note = JSON.parseObject(((TextMessage) consumer.receive(5000)).getText()).getString("note");
+                producer.send(session.createTextMessage("{\"id\":" + (60 + i) + ",\"status\":1,\"note\":\"" + note + "\"}"));
+            }
+            return null;
+        }, true));
+        emailService.start();
+        listening.await();
+        post("/market/email/send/email", "{'emailId':" + emailId + "}");
+        emailService.join();
+        Thread.sleep(1000);
+        assertEquals(3, jdbc.queryForObject("select count(1) from market_email_record where status = 3 and email_id = ?", Integer.class, emailId).intValue());
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.crm.rely.backend.exception.ServiceException;
 
 import java.util.List;
 
+import javax.jms.ConnectionFactory;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jms.core.JmsTemplate;
 import org.springframework.stereotype.Service;
@@ -21,8 +23,16 @@ public class EmailService {
      */
     public static final String SUPPLEMENT_QUEUE = "EMAIL.SUPPLEMENT";
 
+    private final JmsTemplate jmsTemplate;
+
+    /**
+     * 消息在调用方的事务提交之后才发出，邮件服务的回调不会先于记录状态的保存到达
+     */
     @Autowired
-    private JmsTemplate jmsTemplate;
+    public EmailService(ConnectionFactory connectionFactory) {
+        jmsTemplate = new JmsTemplate(connectionFactory);
+        jmsTemplate.setSessionTransacted(true);
+    }
 
     public void sendEmail(SysEmailSendEntity entity, String queue) throws ServiceException {
         jmsTemplate.convertAndSend(queue, JSON.toJSONString(entity));
