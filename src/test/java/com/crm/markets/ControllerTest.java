@@ -1,5 +1,9 @@
 package com.crm.markets;
 
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsInAnyOrder;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
@@ -123,6 +127,23 @@ public abstract class ControllerTest {
         jdbc.update("insert into market_upload_email_detail (upload_email_id, name, email, country) values"
                 + " (?, 'Fay', 'fay@x.test', 'CN'), (?, 'Gus', 'gus@x.test', 'US')", id, id);
         return id;
+    }
+
+    /**
+     * The choices of a campaign controller's add form: templates of notification object 3, and
+     * the uploaded lists of the caller (all of them for an admin).
+     */
+    protected void checkAddChoices(String controller) throws Exception {
+        jdbc.update("insert into sys_email_template (name, subject, content, notification_object) values ('promo', 's', 'c', 3), ('notice', 's', 'c', 1)");
+        post(controller + "/add/email/template", "").andExpect(jsonPath("$.data[*].name", contains("promo")));
+        uploadedList();
+        jdbc.update("insert into market_upload_email (name, number, add_user) values ('other', 0, 12)");
+        post("sale-11", controller + "/add/upload/email", "").andExpect(jsonPath("$.data[*].name", contains("fair")));
+        post("admin-1", controller + "/add/upload/email", "").andExpect(jsonPath("$.data[*].name", containsInAnyOrder("fair", "other")));
+    }
+
+    protected List<Long> recordIds(String table, Long emailId) {
+        return jdbc.queryForList("select id from " + table + " where email_id = ? order by id", Long.class, emailId);
     }
 
     protected Long lastId(String table) {

@@ -49,22 +49,9 @@ public class MarketEmailControllerTest extends ControllerTest {
         return lastId("market_email");
     }
 
-    private List<Long> recordIds(Long emailId) {
-        return jdbc.queryForList("select id from market_email_record where email_id = ? order by id", Long.class, emailId);
-    }
-
     @Test
-    public void emailTemplatesAreThoseOfNotificationObject3() throws Exception {
-        jdbc.update("insert into sys_email_template (name, subject, content, notification_object) values ('promo', 's', 'c', 3), ('notice', 's', 'c', 1)");
-        post("/market/email/add/email/template", "").andExpect(jsonPath("$.data[*].name", contains("promo")));
-    }
-
-    @Test
-    public void uploadChoicesAreTheCallersOwnLists() throws Exception {
-        uploadedList();
-        jdbc.update("insert into market_upload_email (name, number, add_user) values ('other', 0, 12)");
-        post("sale-11", "/market/email/add/upload/email", "").andExpect(jsonPath("$.data[*].name", contains("fair")));
-        post("admin-1", "/market/email/add/upload/email", "").andExpect(jsonPath("$.data[*].name", containsInAnyOrder("fair", "other")));
+    public void addChoicesAreTheCampaignTemplatesAndTheCallersLists() throws Exception {
+        checkAddChoices("/market/email");
     }
 
     @Test
@@ -75,7 +62,7 @@ public class MarketEmailControllerTest extends ControllerTest {
         List<String> messages = drain("EMAIL.NEW.MARKETS");
         assertEquals(3, messages.size());
         JSONObject ann = JSON.parseObject(messages.get(0));
-        assertEquals(String.valueOf(recordIds(emailId).get(0)), ann.getString("note"));
+        assertEquals(String.valueOf(recordIds(RECORDS, emailId).get(0)), ann.getString("note"));
         assertEquals("ann@x.test", ann.getString("users"));
         assertEquals("Ann Lee", ann.getJSONObject("map").getString("V_NAME_V"));
         assertEquals("Hello V_NAME_V", ann.getString("subject"));
@@ -111,7 +98,7 @@ public class MarketEmailControllerTest extends ControllerTest {
 
     @Test
     public void callbackSetsEachRecordsStatusAndSendDetails() throws Exception {
-        List<Long> ids = recordIds(addCampaign("admin-1", CUSTOMERS));
+        List<Long> ids = recordIds(RECORDS, addCampaign("admin-1", CUSTOMERS));
         callback(CALLBACK, RECORDS, ids.get(0), 71, 1, 3);
         callback(CALLBACK, RECORDS, ids.get(1), 72, 2, 4);
         callback(CALLBACK, RECORDS, ids.get(2), 73, 9, 5);
@@ -128,7 +115,7 @@ public class MarketEmailControllerTest extends ControllerTest {
     public void statusNumberCountsTheRecordsOfOneCampaign() throws Exception {
         Long emailId = addCampaign("admin-1", CUSTOMERS);
         addCampaign("admin-1", CUSTOMERS);
-        List<Long> ids = recordIds(emailId);
+        List<Long> ids = recordIds(RECORDS, emailId);
         jdbc.update("update market_email_record set status = 3 where id = ?", ids.get(0));
         jdbc.update("update market_email_record set status = 5 where id = ?", ids.get(1));
         post("admin-1", "/market/email/search/list/record/status/number", "{'emailId':" + emailId + "}")
@@ -151,7 +138,7 @@ public class MarketEmailControllerTest extends ControllerTest {
         for (String message : drain("EMAIL.NEW.MARKETS")) {
             sent.add(JSON.parseObject(message).getLong("note"));
         }
-        assertEquals(new HashSet<>(recordIds(emailId)), sent);
+        assertEquals(new HashSet<>(recordIds(RECORDS, emailId)), sent);
     }
 
     @Test
@@ -213,7 +200,7 @@ public class MarketEmailControllerTest extends ControllerTest {
 
     @Test
     public void supplementSendResendsAFailedRecordThroughTheEmailService() throws Exception {
-        Long id = recordIds(addCampaign("admin-1", CUSTOMERS)).get(2);
+        Long id = recordIds(RECORDS, addCampaign("admin-1", CUSTOMERS)).get(2);
         callback(CALLBACK, RECORDS, id, 77, 3, 5);
         EMAIL_SERVICE_CALLS.clear();
         post("admin-1", "/market/email/supplement/send", "{'id':" + id + "}").andExpect(jsonPath("$.code").value(200));
@@ -226,7 +213,7 @@ public class MarketEmailControllerTest extends ControllerTest {
 
     @Test
     public void supplementSendOfARecordThatHasNotFailedSendsNothing() throws Exception {
-        List<Long> ids = recordIds(addCampaign("admin-1", CUSTOMERS));
+        List<Long> ids = recordIds(RECORDS, addCampaign("admin-1", CUSTOMERS));
         callback(CALLBACK, RECORDS, ids.get(0), 78, 1, 3);
         EMAIL_SERVICE_CALLS.clear();
         post("/market/email/supplement/send", "{'id':" + ids.get(0) + "}").andExpect(jsonPath("$.data").value("mail_success"));
@@ -236,7 +223,7 @@ public class MarketEmailControllerTest extends ControllerTest {
 
     @Test
     public void supplementSendBatchResendsTheFailedRecordsOfACampaign() throws Exception {
-        List<Long> ids = recordIds(addCampaign("admin-1", CUSTOMERS));
+        List<Long> ids = recordIds(RECORDS, addCampaign("admin-1", CUSTOMERS));
         callback(CALLBACK, RECORDS, ids.get(0), 81, 3, 5);
         callback(CALLBACK, RECORDS, ids.get(1), 82, 3, 5);
         callback(CALLBACK, RECORDS, ids.get(2), 83, 1, 3);

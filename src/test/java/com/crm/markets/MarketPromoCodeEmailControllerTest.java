@@ -42,22 +42,9 @@ public class MarketPromoCodeEmailControllerTest extends ControllerTest {
         return lastId("market_promo_code_email");
     }
 
-    private List<Long> recordIds(Long emailId) {
-        return jdbc.queryForList("select id from market_promo_code_email_record where email_id = ? order by id", Long.class, emailId);
-    }
-
     @Test
-    public void emailTemplatesAreThoseOfNotificationObject3() throws Exception {
-        jdbc.update("insert into sys_email_template (name, subject, content, notification_object) values ('promo', 's', 'c', 3), ('notice', 's', 'c', 1)");
-        post("/market/promo/code/email/add/email/template", "").andExpect(jsonPath("$.data[*].name", contains("promo")));
-    }
-
-    @Test
-    public void uploadChoicesAreTheCallersOwnLists() throws Exception {
-        uploadedList();
-        jdbc.update("insert into market_upload_email (name, number, add_user) values ('other', 0, 12)");
-        post("sale-11", "/market/promo/code/email/add/upload/email", "").andExpect(jsonPath("$.data[*].name", contains("fair")));
-        post("admin-1", "/market/promo/code/email/add/upload/email", "").andExpect(jsonPath("$.data[*].name", containsInAnyOrder("fair", "other")));
+    public void addChoicesAreTheCampaignTemplatesAndTheCallersLists() throws Exception {
+        checkAddChoices("/market/promo/code/email");
     }
 
     @Test
@@ -107,7 +94,7 @@ public class MarketPromoCodeEmailControllerTest extends ControllerTest {
 
     @Test
     public void callbackSetsEachRecordsStatusAndSendDetails() throws Exception {
-        List<Long> ids = recordIds(addCampaign("admin-1", SENIOR));
+        List<Long> ids = recordIds(RECORDS, addCampaign("admin-1", SENIOR));
         callback(CALLBACK, RECORDS, ids.get(0), 91, 1, 3);
         callback(CALLBACK, RECORDS, ids.get(1), 92, 2, 4);
         callback(CALLBACK, RECORDS, ids.get(2), 93, 0, 5);
@@ -165,7 +152,7 @@ public class MarketPromoCodeEmailControllerTest extends ControllerTest {
 
     @Test
     public void statusNumberCountsTheRecordsOfOneCampaign() throws Exception {
-        List<Long> ids = recordIds(addCampaign("admin-1", SENIOR));
+        List<Long> ids = recordIds(RECORDS, addCampaign("admin-1", SENIOR));
         jdbc.update("update market_promo_code_email_record set status = 4 where id = ?", ids.get(0));
         jdbc.update("update market_promo_code_email_record set status = 1 where id = ?", ids.get(1));
         post("/market/promo/code/email/search/list/record/status/number", "{'emailId':" + jdbc.queryForObject(
@@ -178,7 +165,7 @@ public class MarketPromoCodeEmailControllerTest extends ControllerTest {
 
     @Test
     public void supplementSendResendsOnlyAFailedRecord() throws Exception {
-        List<Long> ids = recordIds(addCampaign("admin-1", SENIOR));
+        List<Long> ids = recordIds(RECORDS, addCampaign("admin-1", SENIOR));
         callback(CALLBACK, RECORDS, ids.get(0), 94, 1, 3);
         callback(CALLBACK, RECORDS, ids.get(2), 95, 3, 5);
         EMAIL_SERVICE_CALLS.clear();
@@ -192,7 +179,7 @@ public class MarketPromoCodeEmailControllerTest extends ControllerTest {
 
     @Test
     public void supplementSendBatchResendsTheGivenFailedRecords() throws Exception {
-        List<Long> ids = recordIds(addCampaign("admin-1", SENIOR));
+        List<Long> ids = recordIds(RECORDS, addCampaign("admin-1", SENIOR));
         callback(CALLBACK, RECORDS, ids.get(0), 96, 3, 5);
         callback(CALLBACK, RECORDS, ids.get(1), 97, 3, 5);
         drain("EMAIL.SUPPLEMENT");
