@@ -80,8 +80,11 @@ public class MarketEmailControllerTest extends ControllerTest {
 
     @Test
     public void addToAnUploadedListTakesItsAddresses() throws Exception {
-        Long emailId = addCampaign("admin-1", "{'type':6,'uploadEmailId':" + uploadedList() + ",'countrys':['US'],'subject':'s','content':'c'}");
+        Long listId = uploadedList();
+        Long emailId = addCampaign("admin-1", "{'type':6,'uploadEmailId':" + listId + ",'countrys':['US'],'subject':'s','content':'c'}");
         assertEquals("gus@x.test", jdbc.queryForObject("select user from market_email_record where email_id = ?", String.class, emailId));
+        session("sale-12", "PREFIX_SALE", 12, "S12");
+        post("sale-12", "/market/email/add", "{'type':6,'uploadEmailId':" + listId + ",'subject':'s','content':'c'}").andExpect(jsonPath("$.msg").value("info_not_found"));
     }
 
     @Test

@@ -82,8 +82,11 @@ public class MarketPromoCodeEmailControllerTest extends ControllerTest {
 
     @Test
     public void addToAnUploadedListTakesItsAddresses() throws Exception {
-        Long emailId = addCampaign("admin-1", "{'type':6,'uploadEmailId':" + uploadedList() + ",'countrys':['CN'],'subject':'s','content':'c'}");
+        Long listId = uploadedList();
+        Long emailId = addCampaign("admin-1", "{'type':6,'uploadEmailId':" + listId + ",'countrys':['CN'],'subject':'s','content':'c'}");
         assertEquals("fay@x.test", jdbc.queryForObject("select user from market_promo_code_email_record where email_id = ?", String.class, emailId));
+        session("sale-12", "PREFIX_SALE", 12, "S12");
+        post("sale-12", "/market/promo/code/email/add", "{'type':6,'uploadEmailId':" + listId + ",'subject':'s','content':'c'}").andExpect(jsonPath("$.msg").value("info_not_found"));
     }
 
     @Test

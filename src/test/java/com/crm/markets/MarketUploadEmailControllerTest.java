@@ -130,6 +130,20 @@ public class MarketUploadEmailControllerTest extends ControllerTest {
     }
 
     @Test
+    public void anotherSalesUserNeitherReadsNorChangesNorDeletesTheList() throws Exception {
+        session("sale-12", "PREFIX_SALE", 12, "S12");
+        Long id = lastId("market_upload_email_detail");
+        post("sale-12", "/market/upload/email/search/single", "{'id':" + listId + "}").andExpect(jsonPath("$.msg").value("info_not_found"));
+        post("sale-12", "/market/upload/email/search/single/detail", "{'id':" + id + "}").andExpect(jsonPath("$.msg").value("info_not_found"));
+        post("sale-12", "/market/upload/email/update/detail", "{'id':" + id + ",'email':'cid@y.test'}").andExpect(jsonPath("$.msg").value("info_not_found"));
+        post("sale-12", "/market/upload/email/delete/detail", "{'uploadEmailId':" + listId + ",'ids':[" + id + "]}").andExpect(jsonPath("$.msg").value("info_not_found"));
+        post("sale-12", "/market/upload/email/delete", "{'ids':[" + listId + "]}").andExpect(jsonPath("$.msg").value("info_not_found"));
+        assertEquals("cid@x.test", jdbc.queryForObject("select email from market_upload_email_detail where id = ?", String.class, id));
+        assertEquals(3, jdbc.queryForObject("select count(1) from market_upload_email_detail", Integer.class).intValue());
+        post("sale-11", "/market/upload/email/search/single", "{'id':" + listId + "}").andExpect(jsonPath("$.data.name").value("fair"));
+    }
+
+    @Test
     public void attachmentsAreStoredUnderTheUploadFolder() throws Exception {
         for (String url : new String[]{"/market/email/add/upload", "/market/promo/code/email/add/upload"}) {
             String path = com.jayway.jsonpath.JsonPath.read(attach(url, "Offer.PDF").andReturn().getResponse().getContentAsString(), "$.data");

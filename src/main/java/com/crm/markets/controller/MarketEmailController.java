@@ -103,6 +103,7 @@ public class MarketEmailController {
         // type 6: recipients come from an uploaded email list
         if(entity.getType() != null && entity.getType().equals(6)){
             if(entity.getUploadEmailId() != null){
+                marketUploadEmailService.checkOwner(entity.getUploadEmailId(), infoEntity);
                 MarketUploadEmailDetailSearchGetEmailEntity marketUploadEmailDetailSearchGetEmailEntity  = new MarketUploadEmailDetailSearchGetEmailEntity();
                 marketUploadEmailDetailSearchGetEmailEntity.setCountrys(entity.getCountrys());
                 marketUploadEmailDetailSearchGetEmailEntity.setUploadEmailId(entity.getUploadEmailId());

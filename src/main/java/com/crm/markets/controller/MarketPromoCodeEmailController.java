@@ -160,6 +160,7 @@ public class MarketPromoCodeEmailController {
             // An upload id is required for type 6; without it the request fails with
             // "parameter_error" rather than falling back to the customer query.
             if( entity.getUploadEmailId() != null ){
+                marketUploadEmailService.checkOwner(entity.getUploadEmailId(), infoEntity);
                 MarketUploadEmailDetailSearchGetEmailEntity marketUploadEmailDetailSearchGetEmailEntity = new MarketUploadEmailDetailSearchGetEmailEntity();
                 marketUploadEmailDetailSearchGetEmailEntity.setCountrys(entity.getCountrys());
                 marketUploadEmailDetailSearchGetEmailEntity.setUploadEmailId(entity.getUploadEmailId());

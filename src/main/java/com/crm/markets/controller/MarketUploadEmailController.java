@@ -100,8 +100,9 @@ public class MarketUploadEmailController {
      */
     @PostMapping("/search/single")
     @FeignClientAnnotation
-    public BaseResultDto<MarketUploadEmailListDto> single(@RequestBody @Validated SingleLongEntity entity) throws Exception {
-        // Single reads ignore the caller's identity, so no owner check applies.
+    public BaseResultDto<MarketUploadEmailListDto> single(@RequestBody @Validated SingleLongEntity entity, InfoEntity infoEntity) throws Exception {
+        // Single reads, updates and deletes reach only the uploads the list shows the caller.
+        marketUploadEmailService.checkOwner(entity.getId(), infoEntity);
         MarketUploadEmailListDto marketEmailListDto = marketUploadEmailService.searchSingle(entity);
         return BaseResultDto.success(marketEmailListDto);
     }
@@ -132,8 +133,9 @@ public class MarketUploadEmailController {
      */
     @PostMapping("/search/single/detail")
     @FeignClientAnnotation
-    public BaseResultDto<MarketUploadEmailDetailListDto> singleDetail(@RequestBody @Validated SingleLongEntity entity) throws Exception {
+    public BaseResultDto<MarketUploadEmailDetailListDto> singleDetail(@RequestBody @Validated SingleLongEntity entity, InfoEntity infoEntity) throws Exception {
         MarketUploadEmailDetailListDto marketUploadEmailDetailListDto = marketUploadEmailDetailService.searchSingle(entity);
+        marketUploadEmailService.checkOwner(marketUploadEmailDetailListDto.getUploadEmailId(), infoEntity);
         return BaseResultDto.success(marketUploadEmailDetailListDto);
     }
 
@@ -145,9 +147,10 @@ public class MarketUploadEmailController {
      */
     @PostMapping("/update/detail")
     @FeignClientAnnotation
-    public BaseResultDto updateDetail(@RequestBody @Validated MarketUploadEmailDetailUpdateEntity entity) throws Exception {
-        // Updates and deletes below take no caller identity, so ownership is not checked at this
-        // layer.
+    public BaseResultDto updateDetail(@RequestBody @Validated MarketUploadEmailDetailUpdateEntity entity, InfoEntity infoEntity) throws Exception {
+        SingleLongEntity singleLongEntity = new SingleLongEntity();
+        singleLongEntity.setId(entity.getId());
+        marketUploadEmailService.checkOwner(marketUploadEmailDetailService.searchSingle(singleLongEntity).getUploadEmailId(), infoEntity);
         marketUploadEmailDetailService.update(entity);
         return BaseResultDto.success();
     }
@@ -159,7 +162,10 @@ public class MarketUploadEmailController {
      */
     @PostMapping("/delete")
     @FeignClientAnnotation
-    public BaseResultDto delete(@RequestBody @Validated MarketUploadEmailDeleteEntity entity) throws Exception {
+    public BaseResultDto delete(@RequestBody @Validated MarketUploadEmailDeleteEntity entity, InfoEntity infoEntity) throws Exception {
+        for (Long id : entity.getIds()) {
+            marketUploadEmailService.checkOwner(id, infoEntity);
+        }
         marketUploadEmailService.delete(entity);
         return BaseResultDto.success();
     }
@@ -171,7 +177,8 @@ public class MarketUploadEmailController {
      */
     @PostMapping("/delete/detail")
     @FeignClientAnnotation
-    public BaseResultDto deleteDetail(@RequestBody @Validated MarketUploadEmailDetailDeleteEntity entity) throws Exception {
+    public BaseResultDto deleteDetail(@RequestBody @Validated MarketUploadEmailDetailDeleteEntity entity, InfoEntity infoEntity) throws Exception {
+        marketUploadEmailService.checkOwner(entity.getUploadEmailId(), infoEntity);
         marketUploadEmailDetailService.delete(entity);
         return BaseResultDto.success();
     }

@@ -4,6 +4,7 @@ import com.crm.rely.backend.core.dto.base.BaseResultDto;
 import com.crm.rely.backend.core.dto.base.ResultWithPagerDto;
 import com.crm.rely.backend.core.dto.market.upload.email.MarketUploadEmailListDto;
 import com.crm.rely.backend.core.entity.base.SingleLongEntity;
+import com.crm.rely.backend.core.entity.custom.info.InfoEntity;
 import com.crm.rely.backend.core.entity.market.email.upload.MarketUploadEmailAddEntity;
 import com.crm.rely.backend.core.entity.market.email.upload.MarketUploadEmailDeleteEntity;
 import com.crm.rely.backend.core.entity.market.email.upload.MarketUploadEmailSearchPageEntity;
@@ -69,5 +70,14 @@ public interface MarketUploadEmailService {
      * @throws Exception e
      */
     MarketUploadEmailListDto searchSingle(SingleLongEntity entity) throws Exception;
+
+    /**
+     * 销售和市场用户只能使用自己添加的导入邮箱
+     *
+     * @param id         导入邮箱id
+     * @param infoEntity 当前用户
+     * @throws ServiceException 不是自己添加的导入邮箱
+     */
+    void checkOwner(Long id, InfoEntity infoEntity) throws ServiceException;
 
 }

@@ -4,11 +4,13 @@ import com.crm.markets.dao.mapper.MarketUploadEmailMapper;
 import com.crm.markets.dao.repository.MarketUploadEmailRepository;
 import com.crm.markets.service.MarketUploadEmailDetailService;
 import com.crm.markets.service.MarketUploadEmailService;
+import com.crm.rely.backend.core.constant.PrefixEnum;
 import com.crm.rely.backend.core.dto.base.BaseResultDto;
 import com.crm.rely.backend.core.dto.base.PageDto;
 import com.crm.rely.backend.core.dto.base.ResultWithPagerDto;
 import com.crm.rely.backend.core.dto.market.upload.email.MarketUploadEmailListDto;
 import com.crm.rely.backend.core.entity.base.SingleLongEntity;
+import com.crm.rely.backend.core.entity.custom.info.InfoEntity;
 import com.crm.rely.backend.core.entity.market.email.upload.MarketUploadEmailAddEntity;
 import com.crm.rely.backend.core.entity.market.email.upload.MarketUploadEmailDeleteEntity;
 import com.crm.rely.backend.core.entity.market.email.upload.MarketUploadEmailSearchPageEntity;
@@ -132,6 +134,18 @@ public class MarketUploadEmailServiceImpl implements MarketUploadEmailService
             throw ServiceException.exception("info_not_found");
         }
         return transform(marketUploadEmailDetailTable);
+    }
+
+    @Override
+    public void checkOwner(Long id, InfoEntity infoEntity) throws ServiceException {
+        // Sales and market users reach only the uploads they added, as in the list; to them an
+        // upload of another user is not found.
+        if (PrefixEnum.PREFIX_SALE.equals(infoEntity.getPrefix()) || PrefixEnum.PREFIX_MARKET.equals(infoEntity.getPrefix())) {
+            MarketUploadEmailTable marketUploadEmailTable = marketUploadEmailRepository.getFirstById(id);
+            if (marketUploadEmailTable == null || !infoEntity.getIbInfo().getId().equals(marketUploadEmailTable.getAddUser())) {
+                throw ServiceException.exception("info_not_found");
+            }
+        }
     }
 
     private List<MarketUploadEmailListDto> getMarketUploadEmailListDto(MarketUploadEmailSearchPageEntity entity) throws ServiceException {
