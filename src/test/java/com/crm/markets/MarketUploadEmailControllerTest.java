@@ -153,6 +153,16 @@ public class MarketUploadEmailControllerTest extends ControllerTest {
     }
 
     @Test
+    public void aLargeSizeLimitTakesAnAttachment() throws Exception {
+        jdbc.update("update sys_config set value = '3000' where code = 'UPLOAD_SIZE_MAX'");
+        try {
+            attach("/market/email/add/upload", "Offer.pdf").andExpect(jsonPath("$.code").value(200));
+        } finally {
+            jdbc.update("update sys_config set value = '5' where code = 'UPLOAD_SIZE_MAX'");
+        }
+    }
+
+    @Test
     public void attachmentsOfAWrongTypeOrNoneAreRefused() throws Exception {
         attach("/market/email/add/upload", "tool.exe").andExpect(jsonPath("$.msg", startsWith("The file type is not allowed")));
         attach("/market/promo/code/email/add/upload", null).andExpect(jsonPath("$.msg").value("Please choose a file to upload"));

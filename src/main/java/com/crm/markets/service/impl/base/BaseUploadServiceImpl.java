@@ -102,8 +102,8 @@ public class BaseUploadServiceImpl {
      */
     private void validated(MultipartFile file, int size, String regex) throws ServiceException {
         // Limit is size * 1000 * 1024 bytes, so 5 gives 5,120,000 bytes, not 5 MiB. The product is
-        // int arithmetic and wraps past about 2097 units.
-        if (file.getSize() > size * 1000 * 1024) {
+        // taken as a long, so a large limit does not wrap.
+        if (file.getSize() > size * 1000L * 1024) {
             throw new ServiceException(localeMessage.getMessage("upload_file_size_max") + size + "MB");
         }
         // Lower-casing first means the pattern only has to list lower-case extensions.
