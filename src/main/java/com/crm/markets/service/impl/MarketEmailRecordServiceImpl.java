@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -59,31 +60,33 @@ public class MarketEmailRecordServiceImpl extends BaseUploadServiceImpl implemen
     @Autowired
     private EmailService emailService;
 
-    // set while a batch is being sent, so the scheduled task skips that run
-    private static boolean isSendMq = false;
+    // counts the batches being sent, so the scheduled task skips its run while any is
+    private static final AtomicInteger sendMqCount = new AtomicInteger();
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void add(List<MarketEmailRecordAddEntity> entities) throws ServiceException {
         if (entities == null || entities.size() <= 0) {
             return;
         }
-        // The flag is cleared in finally so a thrown error never leaves the scheduled task
+        // The count is lowered in finally so a thrown error never leaves the scheduled task
         // disabled.
         try {
-            isSendMq = true;
+            sendMqCount.incrementAndGet();
             for (MarketEmailRecordAddEntity emailRecordAddEntity : entities) {
                 try {
                     MarketEmailRecordTable marketEmailRecordTable = new MarketEmailRecordTable();
                     BeanUtils.copyProperties(emailRecordAddEntity, marketEmailRecordTable);
-                    // The pending status is immediately replaced by processing, so rows saved here
-                    // are never picked up by the pending-status queries.
+                    // Saved as pending, and set to processing only after the hand-over, so a
+                    // record whose hand-over throws is sent again by the scheduled task.
                     marketEmailRecordTable.setStatus(Constants.MARKET_PENDING_STATUS);
-                    marketEmailRecordTable.setStatus(Constants.MARKET_PROCESSING_STATUS);
                     // Saved before building the message so the generated id exists; sendEmail puts
                     // that id in the note the callback parses.
                     marketEmailRecordRepository.save(marketEmailRecordTable);
                     SysEmailSendEntity sysEmailSendEntity = sendEmail(marketEmailRecordTable);
                     emailService.sendEmail(sysEmailSendEntity, "EMAIL.NEW.MARKETS");
+                    marketEmailRecordTable.setStatus(Constants.MARKET_PROCESSING_STATUS);
+                    marketEmailRecordRepository.save(marketEmailRecordTable);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -92,7 +95,7 @@ public class MarketEmailRecordServiceImpl extends BaseUploadServiceImpl implemen
 
             }
         } finally {
-            isSendMq = false;
+            sendMqCount.decrementAndGet();
         }
     }
 
@@ -126,7 +129,7 @@ public class MarketEmailRecordServiceImpl extends BaseUploadServiceImpl implemen
     @Transactional(rollbackFor = Exception.class)
     public synchronized void scheduleSendTask() throws ServiceException {
         // Skips this run while a batch is in progress, leaving those rows for the next run.
-        if (!isSendMq) {
+        if (sendMqCount.get() == 0) {
             send();
         }
     }
@@ -136,7 +139,7 @@ public class MarketEmailRecordServiceImpl extends BaseUploadServiceImpl implemen
             return;
         }
         try {
-            isSendMq = true;
+            sendMqCount.incrementAndGet();
             for (MarketEmailRecordTable table : tables) {
                 try {
                     // Status is set to processing only after the message is handed over; if that
@@ -152,7 +155,7 @@ public class MarketEmailRecordServiceImpl extends BaseUploadServiceImpl implemen
             }
 
         } finally {
-            isSendMq = false;
+            sendMqCount.decrementAndGet();
         }
     }
 

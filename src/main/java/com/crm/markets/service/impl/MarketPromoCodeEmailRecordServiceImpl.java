@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -62,7 +63,7 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
     private EmailSendFeignService emailSendFeignService;
     @Autowired
     private EmailService emailService;
-    private static boolean isSendMq = false;
+    private static final AtomicInteger sendMqCount = new AtomicInteger();
 
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -155,15 +156,15 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
 
     /**
      * Runs 10 s after the previous run ends, never overlapping itself. The synchronized and
-     * isSendMq guards only cover this JVM instance.
+     * sendMqCount guards only cover this JVM instance.
      */
     @Scheduled(fixedDelay = 10000)
     @Transactional(rollbackFor = Exception.class)
     public synchronized void scheduleSendTask() throws ServiceException {
-        // isSendMq is true while any sendEmails loop is running, from add or send(entity) too. The
-        // poll is then skipped for this tick rather than queued, and the next attempt comes one
-        // delay later.
-        if (!isSendMq) {
+        // sendMqCount is above zero while any sendEmails loop is running, from add or send(entity)
+        // too. The poll is then skipped for this tick rather than queued, and the next attempt
+        // comes one delay later.
+        if (sendMqCount.get() == 0) {
             send();
         }
     }
@@ -206,10 +207,10 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
     private void sendEmails(List<MarketPromoCodeEmailRecordTable> tables) throws ServiceException {
         if (tables != null && tables.size() > 0) {
             try {
-                // The flag is a plain static boolean with no volatile or lock. Another thread may
-                // see a stale value, so it only reduces overlap with the scheduled poll and does
-                // not exclude it. The finally block clears it even when a send throws.
-                isSendMq = true;
+                // An atomic count of the running loops, so one loop ending does not let the
+                // scheduled poll in while another still runs. The finally block lowers it even
+                // when a send throws.
+                sendMqCount.incrementAndGet();
                 for (MarketPromoCodeEmailRecordTable table : tables) {
                     // Each record is isolated. A failure leaves that row in its current status,
                     // for example pending, and the loop continues. Rows left pending are picked up
@@ -226,7 +227,7 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
                     }
                 }
             } finally {
-                isSendMq = false;
+                sendMqCount.decrementAndGet();
             }
         }
     }
