@@ -221,6 +221,7 @@ public class MarketEmailControllerTest extends ControllerTest {
         EMAIL_SERVICE_CALLS.clear();
         post("/market/email/supplement/send", "{'id':" + ids.get(0) + "}").andExpect(jsonPath("$.data").value("mail_success"));
         post("/market/email/supplement/send", "{'id':" + ids.get(1) + "}").andExpect(jsonPath("$.msg").value("system_error"));
+        post("/market/email/supplement/send", "{'id':0}").andExpect(jsonPath("$.msg").value("info_not_found"));
         assertEquals(0, EMAIL_SERVICE_CALLS.size());
     }
 

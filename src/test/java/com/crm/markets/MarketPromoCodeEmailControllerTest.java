@@ -174,6 +174,7 @@ public class MarketPromoCodeEmailControllerTest extends ControllerTest {
         EMAIL_SERVICE_CALLS.clear();
         post("/market/promo/code/email/supplement/send", "{'id':" + ids.get(0) + "}").andExpect(jsonPath("$.data").value("mail_success"));
         post("/market/promo/code/email/supplement/send", "{'id':" + ids.get(1) + "}").andExpect(jsonPath("$.code").value(500));
+        post("/market/promo/code/email/supplement/send", "{'id':0}").andExpect(jsonPath("$.msg").value("info_not_found"));
         post("/market/promo/code/email/supplement/send", "{'id':" + ids.get(2) + "}").andExpect(jsonPath("$.code").value(200));
         assertEquals(1, EMAIL_SERVICE_CALLS.size());
         assertEquals(95L, JSON.parseObject(EMAIL_SERVICE_CALLS.get(0)[0]).getLongValue("id"));

@@ -248,6 +248,9 @@ public class MarketEmailRecordServiceImpl extends BaseUploadServiceImpl implemen
     @Transactional(rollbackFor = Exception.class)
     public BaseResultDto supplementSend(SingleLongEntity singleLongEntity) throws Exception {
         MarketEmailRecordTable marketEmailRecordTable = marketEmailRecordRepository.findFirstById(singleLongEntity.getId());
+        if (marketEmailRecordTable == null) {
+            throw ServiceException.exception("info_not_found");
+        }
         if (Constants.MARKET_COMPLETED_STATUS.equals(marketEmailRecordTable.getStatus())) {
             return BaseResultDto.success("mail_success");
         }
@@ -282,11 +285,12 @@ public class MarketEmailRecordServiceImpl extends BaseUploadServiceImpl implemen
             }
             marketEmailRecordRepository.save(marketEmailRecordTables);
             try {
-                // A send error is only printed, so the status change to processing is still
-                // committed.
+                // A send error is thrown on, so the status change to processing is rolled back and
+                // the records can be resent.
                 emailService.sendEmailSupplement(supplementIds);
             } catch (ServiceException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }

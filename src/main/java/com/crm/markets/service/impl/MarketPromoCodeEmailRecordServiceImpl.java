@@ -187,7 +187,7 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
                 supplementIds.add(marketPromoCodeEmailRecordTable.getRecordId());
                 // Rows are marked processing and saved before the resend request, so a repeated
                 // call does not pick them up again as failed. If the resend throws, the error is
-                // only printed and the rows stay in processing.
+                // thrown on and the rows stay failed.
                 marketPromoCodeEmailRecordTable.setStatus(Constants.MARKET_PROCESSING_STATUS);
             }
 
@@ -196,6 +196,7 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
                 emailService.sendEmailSupplement(supplementIds);
             } catch (ServiceException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -331,8 +332,9 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
     @Transactional(rollbackFor = Exception.class)
     public BaseResultDto supplementSend(SingleLongEntity singleLongEntity) throws Exception {
         MarketPromoCodeEmailRecordTable marketPromoCodeEmailRecordTable = marketPromoCodeEmailRecordRepository.findFirstById(singleLongEntity.getId());
-        // Assumes the id exists. A missing row causes a NullPointerException before any status
-        // check.
+        if (marketPromoCodeEmailRecordTable == null) {
+            throw ServiceException.exception("info_not_found");
+        }
         if (Constants.MARKET_COMPLETED_STATUS.equals(marketPromoCodeEmailRecordTable.getStatus())) {
             return BaseResultDto.success("mail_success");
         }
