@@ -140,8 +140,7 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
 
     @Override
     public void send(MarketPromoCodeEmailRecordSendEntity entity) throws ServiceException {
-        // Status 1 is passed as a literal here, while other queries use the Constants values.
-        List<MarketPromoCodeEmailRecordTable> marketPromoCodeEmailRecordTables = marketPromoCodeEmailRecordRepository.getAllByEmailIdAndStatus(entity.getEmailId(), 1);
+        List<MarketPromoCodeEmailRecordTable> marketPromoCodeEmailRecordTables = marketPromoCodeEmailRecordRepository.getAllByEmailIdAndStatus(entity.getEmailId(), Constants.MARKET_PENDING_STATUS);
         if (marketPromoCodeEmailRecordTables != null) {
             sendEmails(marketPromoCodeEmailRecordTables);
         }
