@@ -103,8 +103,8 @@ public class MarketUploadEmailController {
     public BaseResultDto<MarketUploadEmailListDto> single(@RequestBody @Validated SingleLongEntity entity, InfoEntity infoEntity) throws Exception {
         // Single reads, updates and deletes reach only the uploads the list shows the caller.
         marketUploadEmailService.checkOwner(entity.getId(), infoEntity);
-        MarketUploadEmailListDto marketEmailListDto = marketUploadEmailService.searchSingle(entity);
-        return BaseResultDto.success(marketEmailListDto);
+        MarketUploadEmailListDto marketUploadEmailListDto = marketUploadEmailService.searchSingle(entity);
+        return BaseResultDto.success(marketUploadEmailListDto);
     }
 
     /**

@@ -303,13 +303,13 @@ public class MarketEmailRecordServiceImpl extends BaseUploadServiceImpl implemen
         if (count == null || count <= 0) {
             return ResultWithPagerDto.success(pageDto);
         } else {
-            List<MarketEmailRecordListDto> sysEmailTemplateSearchDtos = getMarketEmailRecordListDto(entity);
+            List<MarketEmailRecordListDto> marketEmailRecordListDtos = getMarketEmailRecordListDto(entity);
             // If the page query comes back empty even though the count was positive, the result is
             // reported as an error.
-            if (sysEmailTemplateSearchDtos == null) {
+            if (marketEmailRecordListDtos == null) {
                 throw ServiceException.exception("system_error");
             }
-            return ResultWithPagerDto.success(pageDto, sysEmailTemplateSearchDtos);
+            return ResultWithPagerDto.success(pageDto, marketEmailRecordListDtos);
         }
     }
 
@@ -343,12 +343,12 @@ public class MarketEmailRecordServiceImpl extends BaseUploadServiceImpl implemen
         if (marketEmailRecordTables == null || marketEmailRecordTables.size() <= 0) {
             return null;
         }
-        List<MarketEmailRecordListDto> sysEmailTemplateSearchDtos = new ArrayList<>(marketEmailRecordTables.size());
+        List<MarketEmailRecordListDto> marketEmailRecordListDtos = new ArrayList<>(marketEmailRecordTables.size());
         for (MarketEmailRecordTable emailRecordTable : marketEmailRecordTables) {
             MarketEmailRecordListDto marketEmailRecordListDto = transform(emailRecordTable);
-            sysEmailTemplateSearchDtos.add(marketEmailRecordListDto);
+            marketEmailRecordListDtos.add(marketEmailRecordListDto);
         }
-        return sysEmailTemplateSearchDtos;
+        return marketEmailRecordListDtos;
     }
 
     private MarketEmailRecordListDto transform(MarketEmailRecordTable marketEmailRecordTable) {

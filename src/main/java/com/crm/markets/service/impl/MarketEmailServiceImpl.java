@@ -76,13 +76,13 @@ public class MarketEmailServiceImpl implements MarketEmailService {
         if (count == null || count <= 0) {
             return ResultWithPagerDto.success(pageDto);
         } else {
-            List<MarketEmailListDto> sysEmailTemplateSearchDtos = getMarketEmailListDto(entity);
+            List<MarketEmailListDto> marketEmailListDtos = getMarketEmailListDto(entity);
             // If the page query comes back empty even though the count was positive, the result is
             // reported as an error.
-            if (sysEmailTemplateSearchDtos == null) {
+            if (marketEmailListDtos == null) {
                 throw ServiceException.exception("system_error");
             }
-            return ResultWithPagerDto.success(pageDto, sysEmailTemplateSearchDtos);
+            return ResultWithPagerDto.success(pageDto, marketEmailListDtos);
         }
     }
 
@@ -103,16 +103,16 @@ public class MarketEmailServiceImpl implements MarketEmailService {
         }
         List<MarketEmailListDto> marketEmailListDtos = new ArrayList<>(marketEmailTables.size());
         for (MarketEmailTable marketEmailTable : marketEmailTables) {
-            MarketEmailListDto marketEmailRecordListDto = transform(marketEmailTable);
-            marketEmailListDtos.add(marketEmailRecordListDto);
+            MarketEmailListDto marketEmailListDto = transform(marketEmailTable);
+            marketEmailListDtos.add(marketEmailListDto);
         }
         return marketEmailListDtos;
     }
 
     private MarketEmailListDto transform(MarketEmailTable marketEmailTable) {
-        MarketEmailListDto marketEmailRecordListDto = new MarketEmailListDto();
-        BeanUtils.copyProperties(marketEmailTable, marketEmailRecordListDto);
-        return marketEmailRecordListDto;
+        MarketEmailListDto marketEmailListDto = new MarketEmailListDto();
+        BeanUtils.copyProperties(marketEmailTable, marketEmailListDto);
+        return marketEmailListDto;
     }
 
 }

@@ -72,21 +72,21 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
             List<MarketPromoCodeEmailRecordTable> tables = new ArrayList<>(entities.size());
             List<MarketPromoCodeAddEntity> marketPromoCodeAddEntities = new ArrayList<>(entities.size());
             for (MarketPromoCodeEmailRecordAddEntity emailRecordAddEntity : entities) {
-                MarketPromoCodeEmailRecordTable marketEmailRecordTable = createMarketPromoCodeEmailRecordTable(emailRecordAddEntity);
+                MarketPromoCodeEmailRecordTable marketPromoCodeEmailRecordTable = createMarketPromoCodeEmailRecordTable(emailRecordAddEntity);
                 // A promo code is generated only when seniorSetting is exactly 1. Otherwise the
                 // row has no promo code, and V_PROMO_CODE_V is sent as null.
                 if (emailRecordAddEntity.getSeniorSetting() != null && emailRecordAddEntity.getSeniorSetting().equals(1)) {
                     //创建优惠券实体类
-                    MarketPromoCodeAddEntity marketPromoCodeAddEntity = createMarketPromoCodeAddEntity(marketEmailRecordTable);
+                    MarketPromoCodeAddEntity marketPromoCodeAddEntity = createMarketPromoCodeAddEntity(marketPromoCodeEmailRecordTable);
                     // The code and expiry are copied back onto the record so the email
                     // placeholders and the stored promo code entity hold the same values.
-                    marketEmailRecordTable.setPromoCode(marketPromoCodeAddEntity.getPromoCode());
-                    marketEmailRecordTable.setExpireTime(marketPromoCodeAddEntity.getExpireTime());
+                    marketPromoCodeEmailRecordTable.setPromoCode(marketPromoCodeAddEntity.getPromoCode());
+                    marketPromoCodeEmailRecordTable.setExpireTime(marketPromoCodeAddEntity.getExpireTime());
                     //赋值优惠券关闭功能
                     marketPromoCodeAddEntity.setCloseFunctions(emailRecordAddEntity.getCloseFunctions());
                     marketPromoCodeAddEntities.add(marketPromoCodeAddEntity);
                 }
-                tables.add(marketEmailRecordTable);
+                tables.add(marketPromoCodeEmailRecordTable);
             }
 
             // Records are saved before the promo codes and before sending. Sending needs their ids
@@ -115,24 +115,24 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
         if (emailRecordAddEntity.getExpire() == null) {
             emailRecordAddEntity.setExpire(0);
         }
-        MarketPromoCodeEmailRecordTable marketEmailRecordTable = new MarketPromoCodeEmailRecordTable();
-        BeanUtils.copyProperties(emailRecordAddEntity, marketEmailRecordTable);
+        MarketPromoCodeEmailRecordTable marketPromoCodeEmailRecordTable = new MarketPromoCodeEmailRecordTable();
+        BeanUtils.copyProperties(emailRecordAddEntity, marketPromoCodeEmailRecordTable);
         if (emailRecordAddEntity.getExpire().compareTo(0) > 0) {
-            marketEmailRecordTable.setExpireTime(DateUtil.operationDay(new Date(), emailRecordAddEntity.getExpire()));
+            marketPromoCodeEmailRecordTable.setExpireTime(DateUtil.operationDay(new Date(), emailRecordAddEntity.getExpire()));
         }
-        marketEmailRecordTable.setStatus(Constants.MARKET_PENDING_STATUS);
-        return marketEmailRecordTable;
+        marketPromoCodeEmailRecordTable.setStatus(Constants.MARKET_PENDING_STATUS);
+        return marketPromoCodeEmailRecordTable;
     }
 
     /**
      * 创建优惠券CODE实体类
      *
-     * @param marketEmailRecordTable 邮件实体类
+     * @param marketPromoCodeEmailRecordTable 邮件实体类
      * @return 优惠券CODE实体类
      */
-    private MarketPromoCodeAddEntity createMarketPromoCodeAddEntity(MarketPromoCodeEmailRecordTable marketEmailRecordTable) {
+    private MarketPromoCodeAddEntity createMarketPromoCodeAddEntity(MarketPromoCodeEmailRecordTable marketPromoCodeEmailRecordTable) {
         MarketPromoCodeAddEntity marketPromoCodeAddEntity = new MarketPromoCodeAddEntity();
-        BeanUtils.copyProperties(marketEmailRecordTable, marketPromoCodeAddEntity);
+        BeanUtils.copyProperties(marketPromoCodeEmailRecordTable, marketPromoCodeAddEntity);
         // Each promo code is a fresh UUID, so codes are unique per record, not per campaign.
         marketPromoCodeAddEntity.setPromoCode(UUIDUtil.getUUID());
         return marketPromoCodeAddEntity;
@@ -360,11 +360,11 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
         // A count of null or 0 returns the pager with no list. If pageList then returns empty even
         // though count was positive, that is treated as an error.
         if (count != null && count > 0) {
-            List<MarketPromoCodeEmailRecordListDto> sysEmailTemplateSearchDtos = getMarketPromoCodeEmailRecordListDto(entity);
-            if (sysEmailTemplateSearchDtos == null) {
+            List<MarketPromoCodeEmailRecordListDto> marketPromoCodeEmailRecordListDtos = getMarketPromoCodeEmailRecordListDto(entity);
+            if (marketPromoCodeEmailRecordListDtos == null) {
                 throw ServiceException.exception("system_error");
             }
-            return ResultWithPagerDto.success(pageDto, sysEmailTemplateSearchDtos);
+            return ResultWithPagerDto.success(pageDto, marketPromoCodeEmailRecordListDtos);
         } else {
             return ResultWithPagerDto.success(pageDto);
         }
@@ -395,14 +395,14 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
     }
 
     private List<MarketPromoCodeEmailRecordListDto> getMarketPromoCodeEmailRecordListDto(MarketPromoCodeEmailRecordSearchPageEntity entity) throws ServiceException {
-        List<MarketPromoCodeEmailRecordTable> marketEmailRecordTables = marketPromoCodeEmailRecordMapper.pageList(entity);
-        if (marketEmailRecordTables != null && marketEmailRecordTables.size() > 0) {
-            List<MarketPromoCodeEmailRecordListDto> sysEmailTemplateSearchDtos = new ArrayList<>(marketEmailRecordTables.size());
-            for (MarketPromoCodeEmailRecordTable emailRecordTable : marketEmailRecordTables) {
-                MarketPromoCodeEmailRecordListDto marketEmailRecordListDto = transform(emailRecordTable);
-                sysEmailTemplateSearchDtos.add(marketEmailRecordListDto);
+        List<MarketPromoCodeEmailRecordTable> marketPromoCodeEmailRecordTables = marketPromoCodeEmailRecordMapper.pageList(entity);
+        if (marketPromoCodeEmailRecordTables != null && marketPromoCodeEmailRecordTables.size() > 0) {
+            List<MarketPromoCodeEmailRecordListDto> marketPromoCodeEmailRecordListDtos = new ArrayList<>(marketPromoCodeEmailRecordTables.size());
+            for (MarketPromoCodeEmailRecordTable marketPromoCodeEmailRecordTable : marketPromoCodeEmailRecordTables) {
+                MarketPromoCodeEmailRecordListDto marketPromoCodeEmailRecordListDto = transform(marketPromoCodeEmailRecordTable);
+                marketPromoCodeEmailRecordListDtos.add(marketPromoCodeEmailRecordListDto);
             }
-            return sysEmailTemplateSearchDtos;
+            return marketPromoCodeEmailRecordListDtos;
         }
         return null;
     }
@@ -411,9 +411,9 @@ public class MarketPromoCodeEmailRecordServiceImpl extends BaseUploadServiceImpl
     /**
      * 类型转换
      */
-    private MarketPromoCodeEmailRecordListDto transform(MarketPromoCodeEmailRecordTable marketEmailRecordTable) {
-        MarketPromoCodeEmailRecordListDto marketEmailRecordListDto = new MarketPromoCodeEmailRecordListDto();
-        BeanUtils.copyProperties(marketEmailRecordTable, marketEmailRecordListDto);
-        return marketEmailRecordListDto;
+    private MarketPromoCodeEmailRecordListDto transform(MarketPromoCodeEmailRecordTable marketPromoCodeEmailRecordTable) {
+        MarketPromoCodeEmailRecordListDto marketPromoCodeEmailRecordListDto = new MarketPromoCodeEmailRecordListDto();
+        BeanUtils.copyProperties(marketPromoCodeEmailRecordTable, marketPromoCodeEmailRecordListDto);
+        return marketPromoCodeEmailRecordListDto;
     }
 }

@@ -27,11 +27,11 @@ import org.springframework.transaction.annotation.Transactional;
 public class MarketPromoCodeEmailServiceImpl implements MarketPromoCodeEmailService {
 
     @Autowired
-    private MarketPromoCodeEmailRepository marketEmailRepository;
+    private MarketPromoCodeEmailRepository marketPromoCodeEmailRepository;
     @Autowired
     private MarketPromoCodeEmailMapper marketPromoCodeEmailMapper;
     @Autowired
-    private MarketPromoCodeEmailRecordService marketEmailRecordService;
+    private MarketPromoCodeEmailRecordService marketPromoCodeEmailRecordService;
 
     /**
      * Saves the header row first so its generated id can be stamped on every record row. The
@@ -45,7 +45,7 @@ public class MarketPromoCodeEmailServiceImpl implements MarketPromoCodeEmailServ
         // Copies same-named properties from the request into the new table row; properties with no
         // match keep their defaults.
         BeanUtils.copyProperties(entity, marketPromoCodeEmailTable);
-        marketEmailRepository.save(marketPromoCodeEmailTable);
+        marketPromoCodeEmailRepository.save(marketPromoCodeEmailTable);
         // With a null or empty recipient list only the header row is written and no record rows
         // are created.
         if (customGetEmailDtos != null && customGetEmailDtos.size() > 0) {
@@ -74,7 +74,7 @@ public class MarketPromoCodeEmailServiceImpl implements MarketPromoCodeEmailServ
             }
             // All record rows go to the record service in one call, inside this method's
             // transaction.
-            marketEmailRecordService.add(entities);
+            marketPromoCodeEmailRecordService.add(entities);
         }
         return marketPromoCodeEmailTable;
     }
@@ -87,13 +87,13 @@ public class MarketPromoCodeEmailServiceImpl implements MarketPromoCodeEmailServ
         PageDto pageDto = PageDto.format(entity, count);
         // A null or zero count skips the page query and returns the pager with no list.
         if (count != null && count > 0) {
-            List<MarketPromoCodeEmailListDto> sysEmailTemplateSearchDtos = getMarketPromoCodeEmailListDto(entity);
+            List<MarketPromoCodeEmailListDto> marketPromoCodeEmailListDtos = getMarketPromoCodeEmailListDto(entity);
             // The count said rows exist but the page query returned none. This is reported as a
             // system error rather than an empty page.
-            if (sysEmailTemplateSearchDtos == null) {
+            if (marketPromoCodeEmailListDtos == null) {
                 throw ServiceException.exception("system_error");
             }
-            return ResultWithPagerDto.<MarketPromoCodeEmailListDto>success(pageDto, sysEmailTemplateSearchDtos);
+            return ResultWithPagerDto.<MarketPromoCodeEmailListDto>success(pageDto, marketPromoCodeEmailListDtos);
         }
 
         return ResultWithPagerDto.<MarketPromoCodeEmailListDto>success(pageDto);
@@ -102,7 +102,7 @@ public class MarketPromoCodeEmailServiceImpl implements MarketPromoCodeEmailServ
     @Override
     public MarketPromoCodeEmailListDto searchSingle(SingleLongEntity entity) throws Exception {
         // Fails with info_not_found instead of returning null when no row has this id.
-        MarketPromoCodeEmailTable marketPromoCodeEmailTable = marketEmailRepository.getFirstById(entity.getId());
+        MarketPromoCodeEmailTable marketPromoCodeEmailTable = marketPromoCodeEmailRepository.getFirstById(entity.getId());
         if (marketPromoCodeEmailTable == null) {
             throw ServiceException.exception("info_not_found");
         }
@@ -112,12 +112,12 @@ public class MarketPromoCodeEmailServiceImpl implements MarketPromoCodeEmailServ
     private List<MarketPromoCodeEmailListDto> getMarketPromoCodeEmailListDto(MarketPromoCodeEmailSearchPageEntity entity) throws ServiceException {
         List<MarketPromoCodeEmailTable> marketPromoCodeEmailTables = marketPromoCodeEmailMapper.pageList(entity);
         if (marketPromoCodeEmailTables != null && marketPromoCodeEmailTables.size() > 0) {
-            List<MarketPromoCodeEmailListDto> sysEmailTemplateSearchDtos = new ArrayList<>(marketPromoCodeEmailTables.size());
+            List<MarketPromoCodeEmailListDto> marketPromoCodeEmailListDtos = new ArrayList<>(marketPromoCodeEmailTables.size());
             for (MarketPromoCodeEmailTable marketPromoCodeEmailTable : marketPromoCodeEmailTables) {
-                MarketPromoCodeEmailListDto marketEmailRecordListDto = transform(marketPromoCodeEmailTable);
-                sysEmailTemplateSearchDtos.add(marketEmailRecordListDto);
+                MarketPromoCodeEmailListDto marketPromoCodeEmailListDto = transform(marketPromoCodeEmailTable);
+                marketPromoCodeEmailListDtos.add(marketPromoCodeEmailListDto);
             }
-            return sysEmailTemplateSearchDtos;
+            return marketPromoCodeEmailListDtos;
         }
         // Returns null rather than an empty list. The caller treats null as an error only after a
         // positive count.
@@ -128,8 +128,8 @@ public class MarketPromoCodeEmailServiceImpl implements MarketPromoCodeEmailServ
      * Only a shallow property copy from table to list DTO, with no conversion of any field.
      */
     private MarketPromoCodeEmailListDto transform(MarketPromoCodeEmailTable marketPromoCodeEmailTable) {
-        MarketPromoCodeEmailListDto marketEmailRecordListDto = new MarketPromoCodeEmailListDto();
-        BeanUtils.copyProperties(marketPromoCodeEmailTable, marketEmailRecordListDto);
-        return marketEmailRecordListDto;
+        MarketPromoCodeEmailListDto marketPromoCodeEmailListDto = new MarketPromoCodeEmailListDto();
+        BeanUtils.copyProperties(marketPromoCodeEmailTable, marketPromoCodeEmailListDto);
+        return marketPromoCodeEmailListDto;
     }
 }

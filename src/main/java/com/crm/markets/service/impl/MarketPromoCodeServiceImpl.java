@@ -49,14 +49,14 @@ public class MarketPromoCodeServiceImpl implements MarketPromoCodeService {
     public void add(List<MarketPromoCodeAddEntity> entities) throws ServiceException {
         if (entities != null && entities.size() > 0) {
             List<MarketPromoCodeTable> tables = new ArrayList<>(entities.size());
-            for (MarketPromoCodeAddEntity emailRecordAddEntity : entities) {
+            for (MarketPromoCodeAddEntity marketPromoCodeAddEntity : entities) {
                 MarketPromoCodeTable marketPromoCodeTable = new MarketPromoCodeTable();
-                BeanUtils.copyProperties(emailRecordAddEntity, marketPromoCodeTable);
+                BeanUtils.copyProperties(marketPromoCodeAddEntity, marketPromoCodeTable);
                 // The list of closed functions is stored as one comma-joined string, for example
                 // ["a","b"] becomes "a,b". With a null or empty list the copied value is left as
                 // it is.
-                if (emailRecordAddEntity.getCloseFunctions() != null && emailRecordAddEntity.getCloseFunctions().size() > 0) {
-                    marketPromoCodeTable.setCloseFunctions(String.join(",", emailRecordAddEntity.getCloseFunctions()));
+                if (marketPromoCodeAddEntity.getCloseFunctions() != null && marketPromoCodeAddEntity.getCloseFunctions().size() > 0) {
+                    marketPromoCodeTable.setCloseFunctions(String.join(",", marketPromoCodeAddEntity.getCloseFunctions()));
                 }
                 marketPromoCodeTable.setStatus(Constants.MARKET_PROMO_CODE_PENDING_STATUS);
                 // A newly added code never starts out tied to a customer.
@@ -151,12 +151,12 @@ public class MarketPromoCodeServiceImpl implements MarketPromoCodeService {
         Integer count = marketPromoCodeMapper.countList(entity);
         PageDto pageDto = PageDto.format(entity, count);
         if (count != null && count > 0) {
-            List<MarketPromoCodeListDto> sysEmailTemplateSearchDtos = getMarketPromoCodeListDto(entity);
+            List<MarketPromoCodeListDto> marketPromoCodeListDtos = getMarketPromoCodeListDto(entity);
             // A positive count with an empty page is reported as a system error.
-            if (sysEmailTemplateSearchDtos == null) {
+            if (marketPromoCodeListDtos == null) {
                 throw ServiceException.exception("system_error");
             }
-            return ResultWithPagerDto.<MarketPromoCodeListDto>success(pageDto, sysEmailTemplateSearchDtos);
+            return ResultWithPagerDto.<MarketPromoCodeListDto>success(pageDto, marketPromoCodeListDtos);
         }
 
         return ResultWithPagerDto.<MarketPromoCodeListDto>success(pageDto);
@@ -172,28 +172,28 @@ public class MarketPromoCodeServiceImpl implements MarketPromoCodeService {
     }
 
     private List<MarketPromoCodeListDto> getMarketPromoCodeListDto(MarketPromoCodeSearchPageEntity entity) throws ServiceException {
-        List<MarketPromoCodeTable> marketEmailRecordTables = marketPromoCodeMapper.pageList(entity);
-        if (marketEmailRecordTables != null && marketEmailRecordTables.size() > 0) {
-            List<MarketPromoCodeListDto> sysEmailTemplateSearchDtos = new ArrayList<>(marketEmailRecordTables.size());
-            for (MarketPromoCodeTable emailRecordTable : marketEmailRecordTables) {
-                MarketPromoCodeListDto marketEmailRecordListDto = transform(emailRecordTable);
-                sysEmailTemplateSearchDtos.add(marketEmailRecordListDto);
+        List<MarketPromoCodeTable> marketPromoCodeTables = marketPromoCodeMapper.pageList(entity);
+        if (marketPromoCodeTables != null && marketPromoCodeTables.size() > 0) {
+            List<MarketPromoCodeListDto> marketPromoCodeListDtos = new ArrayList<>(marketPromoCodeTables.size());
+            for (MarketPromoCodeTable marketPromoCodeTable : marketPromoCodeTables) {
+                MarketPromoCodeListDto marketPromoCodeListDto = transform(marketPromoCodeTable);
+                marketPromoCodeListDtos.add(marketPromoCodeListDto);
             }
-            return sysEmailTemplateSearchDtos;
+            return marketPromoCodeListDtos;
         }
         // Returns null instead of an empty list. searchPageList turns this into an error.
         return null;
     }
 
-    private MarketPromoCodeListDto transform(MarketPromoCodeTable marketEmailRecordTable){
-        MarketPromoCodeListDto marketEmailRecordListDto = new MarketPromoCodeListDto();
-        BeanUtils.copyProperties(marketEmailRecordTable, marketEmailRecordListDto);
+    private MarketPromoCodeListDto transform(MarketPromoCodeTable marketPromoCodeTable){
+        MarketPromoCodeListDto marketPromoCodeListDto = new MarketPromoCodeListDto();
+        BeanUtils.copyProperties(marketPromoCodeTable, marketPromoCodeListDto);
         // Reverses the comma join used on save, for example "a,b" becomes ["a","b"]. A null or
         // empty string leaves the DTO's list as it was after the property copy. The resulting list
         // has a fixed size.
-        if (!Strings.isNullOrEmpty(marketEmailRecordTable.getCloseFunctions())){
-            marketEmailRecordListDto.setCloseFunctions(Arrays.asList(marketEmailRecordTable.getCloseFunctions().split(",")));
+        if (!Strings.isNullOrEmpty(marketPromoCodeTable.getCloseFunctions())){
+            marketPromoCodeListDto.setCloseFunctions(Arrays.asList(marketPromoCodeTable.getCloseFunctions().split(",")));
         }
-        return marketEmailRecordListDto;
+        return marketPromoCodeListDto;
     }
 }

@@ -52,11 +52,11 @@ public class MarketUploadEmailDetailServiceImpl implements MarketUploadEmailDeta
     public void add(List<MarketUploadEmailDetailAddEntity> entities) throws ServiceException {
         if (entities != null && entities.size() > 0) {
             List<MarketUploadEmailDetailTable> tables = new ArrayList<>(entities.size());
-            for (MarketUploadEmailDetailAddEntity emailRecordAddEntity : entities) {
-                MarketUploadEmailDetailTable marketEmailRecordTable = new MarketUploadEmailDetailTable();
+            for (MarketUploadEmailDetailAddEntity marketUploadEmailDetailAddEntity : entities) {
+                MarketUploadEmailDetailTable marketUploadEmailDetailTable = new MarketUploadEmailDetailTable();
                 // A plain property copy with no defaults or validation applied to the rows.
-                BeanUtils.copyProperties(emailRecordAddEntity, marketEmailRecordTable);
-                tables.add(marketEmailRecordTable);
+                BeanUtils.copyProperties(marketUploadEmailDetailAddEntity, marketUploadEmailDetailTable);
+                tables.add(marketUploadEmailDetailTable);
             }
             marketUploadEmailDetailRepository.save(tables);
         }
@@ -129,12 +129,12 @@ public class MarketUploadEmailDetailServiceImpl implements MarketUploadEmailDeta
         Integer count = marketUploadEmailDetailMapper.countList(entity);
         PageDto pageDto = PageDto.format(entity, count);
         if (count != null && count > 0) {
-            List<MarketUploadEmailDetailListDto> sysEmailTemplateSearchDtos = getMarketUploadEmailDetailListDto(entity);
+            List<MarketUploadEmailDetailListDto> marketUploadEmailDetailListDtos = getMarketUploadEmailDetailListDto(entity);
             // A positive count with no rows on the page is treated as a system error.
-            if (sysEmailTemplateSearchDtos == null) {
+            if (marketUploadEmailDetailListDtos == null) {
                 throw ServiceException.exception("system_error");
             }
-            return ResultWithPagerDto.<MarketUploadEmailDetailListDto>success(pageDto, sysEmailTemplateSearchDtos);
+            return ResultWithPagerDto.<MarketUploadEmailDetailListDto>success(pageDto, marketUploadEmailDetailListDtos);
         }
 
         return ResultWithPagerDto.<MarketUploadEmailDetailListDto>success(pageDto);
@@ -151,22 +151,22 @@ public class MarketUploadEmailDetailServiceImpl implements MarketUploadEmailDeta
     }
 
     private List<MarketUploadEmailDetailListDto> getMarketUploadEmailDetailListDto(MarketUploadEmailDetailSearchPageEntity entity) throws ServiceException {
-        List<MarketUploadEmailDetailTable> marketEmailRecordTables = marketUploadEmailDetailMapper.pageList(entity);
-        if (marketEmailRecordTables != null && marketEmailRecordTables.size() > 0) {
-            List<MarketUploadEmailDetailListDto> sysEmailTemplateSearchDtos = new ArrayList<>(marketEmailRecordTables.size());
-            for (MarketUploadEmailDetailTable emailRecordTable : marketEmailRecordTables) {
-                MarketUploadEmailDetailListDto marketEmailRecordListDto = transform(emailRecordTable);
-                sysEmailTemplateSearchDtos.add(marketEmailRecordListDto);
+        List<MarketUploadEmailDetailTable> marketUploadEmailDetailTables = marketUploadEmailDetailMapper.pageList(entity);
+        if (marketUploadEmailDetailTables != null && marketUploadEmailDetailTables.size() > 0) {
+            List<MarketUploadEmailDetailListDto> marketUploadEmailDetailListDtos = new ArrayList<>(marketUploadEmailDetailTables.size());
+            for (MarketUploadEmailDetailTable marketUploadEmailDetailTable : marketUploadEmailDetailTables) {
+                MarketUploadEmailDetailListDto marketUploadEmailDetailListDto = transform(marketUploadEmailDetailTable);
+                marketUploadEmailDetailListDtos.add(marketUploadEmailDetailListDto);
             }
-            return sysEmailTemplateSearchDtos;
+            return marketUploadEmailDetailListDtos;
         }
         // Returns null on an empty page. searchPageList turns this into a system error.
         return null;
     }
 
-    private MarketUploadEmailDetailListDto transform(MarketUploadEmailDetailTable marketEmailRecordTable) {
-        MarketUploadEmailDetailListDto marketEmailRecordListDto = new MarketUploadEmailDetailListDto();
-        BeanUtils.copyProperties(marketEmailRecordTable, marketEmailRecordListDto);
-        return marketEmailRecordListDto;
+    private MarketUploadEmailDetailListDto transform(MarketUploadEmailDetailTable marketUploadEmailDetailTable) {
+        MarketUploadEmailDetailListDto marketUploadEmailDetailListDto = new MarketUploadEmailDetailListDto();
+        BeanUtils.copyProperties(marketUploadEmailDetailTable, marketUploadEmailDetailListDto);
+        return marketUploadEmailDetailListDto;
     }
 }

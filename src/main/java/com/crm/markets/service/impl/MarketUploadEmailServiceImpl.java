@@ -41,24 +41,24 @@ public class MarketUploadEmailServiceImpl implements MarketUploadEmailService
     @Autowired
     private MarketUploadEmailRepository marketUploadEmailRepository;
     @Autowired
-    private MarketUploadEmailMapper marketUploadEmailDetailMapper;
+    private MarketUploadEmailMapper marketUploadEmailMapper;
     @Autowired
     private MarketUploadEmailDetailService marketUploadEmailDetailService;
 
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void add(MarketUploadEmailAddEntity entity) throws ServiceException {
-        MarketUploadEmailTable marketEmailRecordTable = new MarketUploadEmailTable();
-        BeanUtils.copyProperties(entity, marketEmailRecordTable);
+        MarketUploadEmailTable marketUploadEmailTable = new MarketUploadEmailTable();
+        BeanUtils.copyProperties(entity, marketUploadEmailTable);
         // The save must come first: the detail rows below copy the generated id and the name from
         // this saved row.
-        marketUploadEmailRepository.save(marketEmailRecordTable);
+        marketUploadEmailRepository.save(marketUploadEmailTable);
 
         // A null or empty detail list is allowed; only the parent row is stored then.
         if (entity.getDetailAddEntities() != null && entity.getDetailAddEntities().size() > 0) {
             for (MarketUploadEmailDetailAddEntity marketUploadEmailDetailAddEntity : entity.getDetailAddEntities()) {
-                marketUploadEmailDetailAddEntity.setUploadEmailId(marketEmailRecordTable.getId());
-                marketUploadEmailDetailAddEntity.setUploadEmailName(marketEmailRecordTable.getName());
+                marketUploadEmailDetailAddEntity.setUploadEmailId(marketUploadEmailTable.getId());
+                marketUploadEmailDetailAddEntity.setUploadEmailName(marketUploadEmailTable.getName());
             }
             // Detail entities are changed in place before being passed on, so the caller's objects
             // carry the new parent id afterwards.
@@ -87,34 +87,34 @@ public class MarketUploadEmailServiceImpl implements MarketUploadEmailService
         if (entity.getNumber() == null) {
             entity.setNumber(0);
         }
-        MarketUploadEmailTable marketUploadEmailDetailTable = marketUploadEmailRepository.getFirstById(entity.getId());
-        if (marketUploadEmailDetailTable == null) {
+        MarketUploadEmailTable marketUploadEmailTable = marketUploadEmailRepository.getFirstById(entity.getId());
+        if (marketUploadEmailTable == null) {
             throw ServiceException.exception("info_not_found");
         }
-        if (marketUploadEmailDetailTable.getNumber() == null) {
-            marketUploadEmailDetailTable.setNumber(0);
+        if (marketUploadEmailTable.getNumber() == null) {
+            marketUploadEmailTable.setNumber(0);
         }
         // Example: stored 3 plus delta -5 gives -2, which is clamped to 0; the stored count never
         // goes below zero.
-        Integer number = marketUploadEmailDetailTable.getNumber() + entity.getNumber();
+        Integer number = marketUploadEmailTable.getNumber() + entity.getNumber();
         if (number.compareTo(0) < 0) {
             number = 0;
         }
-        marketUploadEmailDetailTable.setNumber(number);
-        marketUploadEmailRepository.save(marketUploadEmailDetailTable);
+        marketUploadEmailTable.setNumber(number);
+        marketUploadEmailRepository.save(marketUploadEmailTable);
     }
 
     @Override
     public ResultWithPagerDto<MarketUploadEmailListDto> searchPageList(MarketUploadEmailSearchPageEntity entity) throws Exception {
         // The count runs before the page query so the pager is built even when no rows match.
-        Integer count = marketUploadEmailDetailMapper.countList(entity);
+        Integer count = marketUploadEmailMapper.countList(entity);
         PageDto pageDto = PageDto.format(entity, count);
         if (count != null && count > 0) {
-            List<MarketUploadEmailListDto> sysEmailTemplateSearchDtos = getMarketUploadEmailListDto(entity);
+            List<MarketUploadEmailListDto> marketUploadEmailListDtos = getMarketUploadEmailListDto(entity);
             // A positive count with an empty page is treated as an error rather than returned as
             // an empty page.
-            if (sysEmailTemplateSearchDtos == null) throw ServiceException.exception("system_error");
-            return ResultWithPagerDto.success(pageDto, sysEmailTemplateSearchDtos);
+            if (marketUploadEmailListDtos == null) throw ServiceException.exception("system_error");
+            return ResultWithPagerDto.success(pageDto, marketUploadEmailListDtos);
         }
         return ResultWithPagerDto.success(pageDto);
     }
@@ -123,17 +123,17 @@ public class MarketUploadEmailServiceImpl implements MarketUploadEmailService
     public BaseResultDto<List<MarketUploadEmailListDto>> searchList(MarketUploadEmailSearchPageEntity entity) throws Exception {
         // Unlike the paged search, no rows gives a success result whose data is null, not an empty
         // list.
-        List<MarketUploadEmailListDto> sysEmailTemplateSearchDtos = getMarketUploadEmailListDto(entity);
-        return BaseResultDto.success(sysEmailTemplateSearchDtos);
+        List<MarketUploadEmailListDto> marketUploadEmailListDtos = getMarketUploadEmailListDto(entity);
+        return BaseResultDto.success(marketUploadEmailListDtos);
     }
 
     @Override
     public MarketUploadEmailListDto searchSingle(SingleLongEntity entity) throws Exception {
-        MarketUploadEmailTable marketUploadEmailDetailTable = marketUploadEmailRepository.getFirstById(entity.getId());
-        if (marketUploadEmailDetailTable == null) {
+        MarketUploadEmailTable marketUploadEmailTable = marketUploadEmailRepository.getFirstById(entity.getId());
+        if (marketUploadEmailTable == null) {
             throw ServiceException.exception("info_not_found");
         }
-        return transform(marketUploadEmailDetailTable);
+        return transform(marketUploadEmailTable);
     }
 
     @Override
@@ -149,22 +149,22 @@ public class MarketUploadEmailServiceImpl implements MarketUploadEmailService
     }
 
     private List<MarketUploadEmailListDto> getMarketUploadEmailListDto(MarketUploadEmailSearchPageEntity entity) throws ServiceException {
-        List<MarketUploadEmailTable> marketEmailRecordTables = marketUploadEmailDetailMapper.pageList(entity);
-        if (marketEmailRecordTables != null && marketEmailRecordTables.size() > 0) {
-            List<MarketUploadEmailListDto> sysEmailTemplateSearchDtos = new ArrayList<>(marketEmailRecordTables.size());
-            for (MarketUploadEmailTable emailRecordTable : marketEmailRecordTables) {
-                MarketUploadEmailListDto marketEmailRecordListDto = transform(emailRecordTable);
-                sysEmailTemplateSearchDtos.add(marketEmailRecordListDto);
+        List<MarketUploadEmailTable> marketUploadEmailTables = marketUploadEmailMapper.pageList(entity);
+        if (marketUploadEmailTables != null && marketUploadEmailTables.size() > 0) {
+            List<MarketUploadEmailListDto> marketUploadEmailListDtos = new ArrayList<>(marketUploadEmailTables.size());
+            for (MarketUploadEmailTable marketUploadEmailTable : marketUploadEmailTables) {
+                MarketUploadEmailListDto marketUploadEmailListDto = transform(marketUploadEmailTable);
+                marketUploadEmailListDtos.add(marketUploadEmailListDto);
             }
-            return sysEmailTemplateSearchDtos;
+            return marketUploadEmailListDtos;
         }
         // Callers get null, not an empty list, when no rows match.
         return null;
     }
 
-    private MarketUploadEmailListDto transform(MarketUploadEmailTable marketEmailRecordTable) {
-        MarketUploadEmailListDto marketEmailRecordListDto = new MarketUploadEmailListDto();
-        BeanUtils.copyProperties(marketEmailRecordTable, marketEmailRecordListDto);
-        return marketEmailRecordListDto;
+    private MarketUploadEmailListDto transform(MarketUploadEmailTable marketUploadEmailTable) {
+        MarketUploadEmailListDto marketUploadEmailListDto = new MarketUploadEmailListDto();
+        BeanUtils.copyProperties(marketUploadEmailTable, marketUploadEmailListDto);
+        return marketUploadEmailListDto;
     }
 }
