@@ -93,10 +93,10 @@ public class MarketPromoCodeEmailServiceImpl implements MarketPromoCodeEmailServ
             if (marketPromoCodeEmailListDtos == null) {
                 throw ServiceException.exception("system_error");
             }
-            return ResultWithPagerDto.<MarketPromoCodeEmailListDto>success(pageDto, marketPromoCodeEmailListDtos);
+            return ResultWithPagerDto.success(pageDto, marketPromoCodeEmailListDtos);
         }
 
-        return ResultWithPagerDto.<MarketPromoCodeEmailListDto>success(pageDto);
+        return ResultWithPagerDto.success(pageDto);
     }
 
     @Override

@@ -156,10 +156,10 @@ public class MarketPromoCodeServiceImpl implements MarketPromoCodeService {
             if (marketPromoCodeListDtos == null) {
                 throw ServiceException.exception("system_error");
             }
-            return ResultWithPagerDto.<MarketPromoCodeListDto>success(pageDto, marketPromoCodeListDtos);
+            return ResultWithPagerDto.success(pageDto, marketPromoCodeListDtos);
         }
 
-        return ResultWithPagerDto.<MarketPromoCodeListDto>success(pageDto);
+        return ResultWithPagerDto.success(pageDto);
     }
 
     @Override

@@ -134,10 +134,10 @@ public class MarketUploadEmailDetailServiceImpl implements MarketUploadEmailDeta
             if (marketUploadEmailDetailListDtos == null) {
                 throw ServiceException.exception("system_error");
             }
-            return ResultWithPagerDto.<MarketUploadEmailDetailListDto>success(pageDto, marketUploadEmailDetailListDtos);
+            return ResultWithPagerDto.success(pageDto, marketUploadEmailDetailListDtos);
         }
 
-        return ResultWithPagerDto.<MarketUploadEmailDetailListDto>success(pageDto);
+        return ResultWithPagerDto.success(pageDto);
     }
 
     @Override
