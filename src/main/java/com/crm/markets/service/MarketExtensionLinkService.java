@@ -18,11 +18,11 @@ public interface MarketExtensionLinkService {
     /**
      * 根据id查询
      *
-     * @param getEntity id
+     * @param extensionId id
      * @throws ServiceException e
      * @return List<MarketExtensionLinkDto>
      */
-    List<MarketExtensionLinkDto> getByExtensionId(Long getEntity) throws ServiceException;
+    List<MarketExtensionLinkDto> getByExtensionId(Long extensionId) throws ServiceException;
 
     /**
      * 新增/更新
@@ -36,10 +36,10 @@ public interface MarketExtensionLinkService {
     /**
      * 删除
      *
-     * @param deleteEntity deleteEntity
+     * @param extensionIds extensionIds
      * @throws ServiceException e
      */
-    void delete(List<Long> deleteEntity) throws ServiceException;
+    void delete(List<Long> extensionIds) throws ServiceException;
 
     /**
      * 根据extensionIdList查询

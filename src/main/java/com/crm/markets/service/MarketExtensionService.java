@@ -22,20 +22,20 @@ public interface MarketExtensionService {
     /**
      * 根据id查询
      *
-     * @param getEntity id
+     * @param id id
      * @return MarketExtensionDto
      * @throws ServiceException e
      */
-    MarketExtensionDto searchSingle(Long getEntity) throws ServiceException;
+    MarketExtensionDto searchSingle(Long id) throws ServiceException;
 
     /**
      * 根据id获取
      *
-     * @param getEntity id
+     * @param id id
      * @return MarketExtensionTable
      * @throws ServiceException e
      */
-    MarketExtensionTable getById(Long getEntity) throws ServiceException;
+    MarketExtensionTable getById(Long id) throws ServiceException;
 
     /**
      * 分页查询

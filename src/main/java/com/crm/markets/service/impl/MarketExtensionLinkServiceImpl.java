@@ -28,10 +28,10 @@ public class MarketExtensionLinkServiceImpl implements MarketExtensionLinkServic
     private MarketExtensionLinkRepository repository;
 
     @Override
-    public List<MarketExtensionLinkDto> getByExtensionId(Long informationId) throws ServiceException{
+    public List<MarketExtensionLinkDto> getByExtensionId(Long extensionId) throws ServiceException{
         // Returns null, not an empty list, when the extension has no links, so callers must check
         // for null.
-        List<MarketExtensionLinkTable> tables = repository.getAllByExtensionId(informationId);
+        List<MarketExtensionLinkTable> tables = repository.getAllByExtensionId(extensionId);
         if (tables != null && tables.size() > 0){
             List<MarketExtensionLinkDto> linkDtos = new ArrayList<>(tables.size());
             for (MarketExtensionLinkTable linkTable : tables){

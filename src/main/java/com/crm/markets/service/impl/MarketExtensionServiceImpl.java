@@ -153,9 +153,9 @@ public class MarketExtensionServiceImpl extends BaseUploadServiceImpl
         return path;
     }
 
-    private void setLinks(List<MarketExtensionDto> dtos, List<Long> extensionId) throws ServiceException {
-        if (dtos != null && dtos.size() > 0 && extensionId != null && extensionId.size() > 0){
-            List<MarketExtensionLinkTable> tables = linkService.getByExtensionIdIn(extensionId);
+    private void setLinks(List<MarketExtensionDto> dtos, List<Long> extensionIds) throws ServiceException {
+        if (dtos != null && dtos.size() > 0 && extensionIds != null && extensionIds.size() > 0){
+            List<MarketExtensionLinkTable> tables = linkService.getByExtensionIdIn(extensionIds);
             if (tables != null && tables.size() > 0){
                 for (MarketExtensionDto marketExtensionDto : dtos){
                     List<MarketExtensionLinkDto> linkDtos = new ArrayList<>();
