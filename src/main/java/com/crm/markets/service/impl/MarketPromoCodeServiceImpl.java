@@ -94,8 +94,8 @@ public class MarketPromoCodeServiceImpl implements MarketPromoCodeService {
         if (!Constants.MARKET_PROMO_CODE_PENDING_STATUS.equals(marketPromoCodeTable.getStatus())){
             throw ServiceException.exception("market_promo_code_use");
         }
-        // The copy overwrites every matching property from the request, and this can include
-        // status.
+        // The copy overwrites every matching property from the request; the update entity holds no
+        // status or usage fields, so those keep their stored values.
         BeanUtils.copyProperties(entity, marketPromoCodeTable);
         // Unlike add, an empty or null list explicitly clears the stored closed functions, so an
         // edit can remove them all.
